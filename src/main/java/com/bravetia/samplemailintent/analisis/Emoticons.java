@@ -1,0 +1,15 @@
+package com.bravetia.samplemailintent.analisis;
+
+public class Emoticons {
+
+	/**
+	 * Each constant is a single Unicode escape, one char long.
+	 */
+	public final static String BESO = "\ue418";
+	public final static String RISA1 = "\ue415";
+	public final static String RISA2 = "\ue057";
+	public final static String RISA_FUERTE = "\ue412";
+	public final static String RISA_MUY_FUERTE = "\ue411";
+	public final static String RISA_PILLA = "\ue404";
+	
+}

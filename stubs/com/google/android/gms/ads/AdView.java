@@ -1,0 +1,21 @@
+// Stand-in for the ads SDK's AdView, which is not served here: ads are a service that is not
+// rebuilt. It inflates from the layout and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private AdRequest adRequest;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Keeps the request; no ad is fetched. */
+    public void loadAd(AdRequest adRequest) {
+        this.adRequest = adRequest;
+    }
+}

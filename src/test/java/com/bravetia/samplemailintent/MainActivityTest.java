@@ -2,37 +2,27 @@ package com.bravetia.samplemailintent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravetia.samplemailintent.database.DatabaseDataSource;
+import com.bravetia.samplemailintent.fragments.AnalisisFragment;
 import com.bravetia.samplemailintent.fragments.ChatsFragment;
+import com.bravetia.samplemailintent.model.Chat;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app from the launcher, as the README's start command does. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+import java.util.Arrays;
+import java.util.List;
 
-    private MainActivity launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
+/** Starts the app from the launcher and from a shared chat export (the README's start command). */
+public class MainActivityTest extends AppTest {
 
     @Test
     public void launcherShowsHelpWithoutChatsAndTheListOnceOneIsStored() {
-        MainActivity activity = launch();
+        MainActivity activity = abrirDesdeLanzador();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChatsFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.helpScrollView).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.listViewChats).getVisibility());
@@ -42,12 +32,32 @@ public class MainActivityTest {
         dataSource.createChat("Grupo de amigos", 2, 10, "{}");
         dataSource.close();
 
-        activity = launch();
+        activity = abrirDesdeLanzador();
         ListView list = activity.findViewById(R.id.listViewChats);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.helpScrollView).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Grupo de amigos", ((TextView) row.findViewById(R.id.tituloChat)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.participantesChat)).getText().toString());
+        assertEquals("Grupo de amigos", texto(row, R.id.tituloChat));
+        assertEquals("2", texto(row, R.id.participantesChat));
+    }
+
+    @Test
+    public void sharedChatIsAnalysedStoredAndRanked() throws Exception {
+        MainActivity activity = compartirChat("Chat con Luis", CHAT_DOS);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AnalisisFragment);
+        terminarTareas();
+
+        DatabaseDataSource dataSource = new DatabaseDataSource(activity);
+        dataSource.open();
+        List<Chat> chats = dataSource.getAllChats();
+        dataSource.close();
+        assertEquals(1, chats.size());
+        assertEquals("Chat con Luis", chats.get(0).getTitulo());
+        assertEquals(Integer.valueOf(2), chats.get(0).getNumeroParticipantes());
+        assertEquals(Integer.valueOf(5), chats.get(0).getNumeroMensajes());
+
+        pulsar(activity, R.id.loroLinearLayout);
+        assertEquals("Loro", texto(activity.getWindow().getDecorView(), R.id.analisisBaseTitulo));
+        assertEquals(Arrays.asList("1 Ana 60.0%", "2 Luis 40.0%"), podium(activity));
     }
 }

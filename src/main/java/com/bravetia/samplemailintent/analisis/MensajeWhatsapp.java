@@ -119,9 +119,9 @@ public class MensajeWhatsapp {
    */
   private String date12to24(String fecha) throws Exception {
     String res = fecha;
-    if (fecha.contains("")
-            || fecha.contains("")) {
-      boolean pm = fecha.contains("");
+    if (fecha.contains("pm")
+            || fecha.contains("am")) {
+      boolean pm = fecha.contains("pm");
       String horaCadena;
 
       fecha = fecha.replace("", "");
@@ -208,7 +208,7 @@ public class MensajeWhatsapp {
   }
 
   private void extractFechaCompleta(String strLinea, String androidDateFormat) {
-    SimpleDateFormat formateador = new SimpleDateFormat("");
+    SimpleDateFormat formateador = new SimpleDateFormat("dd HH:mm");
     //capturada toda la cabecera con la fecha y hora
     int index = strLinea.indexOf('-');
     String dateText = strLinea.substring(0, index - 1);

@@ -1,5 +1,6 @@
 package com.bravetia.samplemailintent.analisis.adjetivos;
 
+import com.bravetia.samplemailintent.analisis.Emoticons;
 import com.bravetia.samplemailintent.analisis.MensajeWhatsapp;
 
 import java.util.regex.Matcher;
@@ -11,7 +12,7 @@ public class Besucon extends Adjetivo {
 
   private final String UNIVERSAL_PATTERN = "";
   private final String SPANISH_PATTERN = "";
-  private final String PATTERN = "";
+  private final String PATTERN = Emoticons.BESO;
 
   @Override
   public void analyze(MensajeWhatsapp whatsappMessage) {

@@ -1,5 +1,6 @@
 package com.bravetia.samplemailintent.analisis.adjetivos;
 
+import com.bravetia.samplemailintent.analisis.Emoticons;
 import com.bravetia.samplemailintent.analisis.MensajeWhatsapp;
 
 import java.util.regex.Matcher;
@@ -11,7 +12,8 @@ public class Rancio extends Adjetivo {
 
   private final String EMOTICONS_PATTERN = "";
   private final String VARIOS_PATTERN = "ja|ha|ji|juas|je";
-  private final String UNICO_PATTERN = "";
+  private final String UNICO_PATTERN = Emoticons.RISA1 + "|" + Emoticons.RISA2 + "|" + Emoticons.RISA_FUERTE
+      + "|" + Emoticons.RISA_MUY_FUERTE + "|" + Emoticons.RISA_PILLA;
   
   @Override
   public void analyze(MensajeWhatsapp whatsappMessage) {

@@ -1,0 +1,145 @@
+package com.bravetia.samplemailintent.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.bravetia.samplemailintent.AppTest;
+import com.bravetia.samplemailintent.DataManager;
+import com.bravetia.samplemailintent.MainActivity;
+import com.bravetia.samplemailintent.R;
+import com.bravetia.samplemailintent.database.DatabaseDataSource;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class AnalisisBaseFragmentTest extends AppTest {
+
+    private static final String[] CHAT_TRES = {
+            "21/3/16 10:00 - Ana: hola",
+            "21/3/16 10:01 - Luis: hola Ana",
+            "21/3/16 10:02 - Eva: buenas",
+            "21/3/16 11:00 - Luis: otra vez",
+            "21/3/16 11:01 - Ana: si",
+            "21/3/16 12:00 - Eva: adios",
+            "21/3/16 12:01 - Ana: adios"};
+
+    private static int visibilidad(MainActivity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void fileWithNoValidLineShowsTheErrorPanel() throws Exception {
+        MainActivity activity = compartirChat("Nada", "hola", "esto no es un chat");
+        pulsar(activity, R.id.loroLinearLayout);
+        terminarTareas();
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutErrorAnalizar));
+        assertEquals(View.GONE, visibilidad(activity, R.id.analisisBaseProgressBar));
+        assertEquals(Collections.emptyList(), podium(activity));
+    }
+
+    @Test
+    public void typeTappedWhileTheAnalysisRunsIsDrawnWhenItEnds() throws Exception {
+        MainActivity activity = compartirChat("Chat", CHAT_DOS);
+        pulsar(activity, R.id.pasotaLinearLayout);
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseProgressBar));
+        terminarTareas();
+        assertEquals(Arrays.asList("1 Luis 60.0%", "2 Ana 40.0%"), podium(activity));
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutCompartirAnalisis));
+    }
+
+    @Test
+    public void affinityOfTwoShowsBothNamesThePercentageAndThePhrase() throws Exception {
+        MainActivity activity = compartirChat("Chat", CHAT_DOS);
+        terminarTareas();
+        pulsar(activity, R.id.afinidadLinearLayout);
+        View vista = activity.getWindow().getDecorView();
+        assertEquals("Ana", texto(vista, R.id.analisisBaseNombre1AfinidadParaDos));
+        assertEquals("Luis", texto(vista, R.id.analisisBaseNombre2AfinidadParaDos));
+        assertEquals("52 %", texto(vista, R.id.analisisBasePorcentajeAfinidadParaDos));
+        assertEquals(activity.getString(R.string.afinidadporcentajeentre50y70),
+                texto(vista, R.id.analisisBaseFraseAfinidadParaDos));
+    }
+
+    @Test
+    public void affinityOfThreeDrawsTheChosenPersonsRowsOrTheNoAffinityText() throws Exception {
+        MainActivity activity = compartirChat(null, CHAT_TRES);
+        terminarTareas();
+        assertEquals("Conversación analizada", DataManager.getInstance().getChatAnalizado().getTitulo());
+        pulsar(activity, R.id.afinidadLinearLayout);
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutAfinidad));
+        Spinner spinner = activity.findViewById(R.id.analisisBaseSpinnerAfinidad);
+        assertEquals(4, spinner.getCount());
+        assertEquals("Ana", spinner.getItemAtPosition(1));
+
+        dibujar();
+        spinner.setSelection(1, false);
+        dibujar();
+        assertEquals(Arrays.asList("1 Eva 50.0%", "2 Luis 50.0%"), podium(activity));
+
+        spinner.setSelection(2, false);
+        dibujar();
+        assertEquals(Collections.emptyList(), podium(activity));
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseSinAfinidadTextView));
+    }
+
+    @Test
+    public void extendedDescriptionToggles() throws Exception {
+        MainActivity activity = compartirChat("Chat", CHAT_DOS);
+        terminarTareas();
+        pulsar(activity, R.id.curiosoLinearLayout);
+        assertEquals(activity.getString(R.string.analisis_curioso_descripcion_extendida),
+                texto(activity.getWindow().getDecorView(), R.id.analisisBaseDesplegableDescripcion));
+        pulsar(activity, R.id.analisisBaseDesplegarDescripcion);
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutDesplegableDescripcion));
+        pulsar(activity, R.id.analisisBaseLinearLayoutDesplegableDescripcion);
+        assertEquals(View.GONE, visibilidad(activity, R.id.analisisBaseLinearLayoutDesplegableDescripcion));
+    }
+
+    @Test
+    public void storedAnalysisReopensWithTheSamePodium() throws Exception {
+        MainActivity activity = compartirChat("Chat", CHAT_DOS);
+        terminarTareas();
+        pulsar(activity, R.id.rancioLinearLayout);
+        java.util.List<String> fresco = podium(activity);
+
+        DataManager.getInstance().freeChats();
+        activity = abrirDesdeLanzador();
+        ListView lista = activity.findViewById(R.id.listViewChats);
+        lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AnalisisFragment);
+        terminarTareas();
+        pulsar(activity, R.id.rancioLinearLayout);
+        assertEquals(fresco, podium(activity));
+        assertEquals(2, fresco.size());
+    }
+
+    @Test
+    public void typeMissingFromAStoredAnalysisShowsAnalisisAntiguo() throws Exception {
+        DatabaseDataSource dataSource = new DatabaseDataSource(abrirDesdeLanzador());
+        dataSource.open();
+        dataSource.createChat("Viejo", 2, 4, "{\"participantes\":2,\"puestosPorAfinidad\":{},"
+                + "\"puestosPorAnalisis\":{\"LORO\":{\"posiciones\":[{\"posicion\":1,\"name\":\"Ana\",\"porcentaje\":100.0}]}}}");
+        dataSource.close();
+        MainActivity activity = abrirDesdeLanzador();
+        ListView lista = activity.findViewById(R.id.listViewChats);
+        lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
+        idle();
+        terminarTareas();
+
+        pulsar(activity, R.id.loroLinearLayout);
+        assertEquals(Arrays.asList("1 Ana 100.0%"), podium(activity));
+        activity.onBackPressed();
+        idle();
+        pulsar(activity, R.id.hiperactivoLinearLayout);
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutErrorAnalizar));
+        assertEquals(activity.getString(R.string.analisis_antiguo),
+                texto(activity.getWindow().getDecorView(), R.id.analisisBaseErrorAnalizar));
+    }
+}

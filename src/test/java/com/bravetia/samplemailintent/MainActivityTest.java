@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdView;
 import com.bravetia.samplemailintent.database.DatabaseDataSource;
 import com.bravetia.samplemailintent.fragments.AnalisisFragment;
 import com.bravetia.samplemailintent.fragments.ChatsFragment;
@@ -24,6 +25,7 @@ public class MainActivityTest extends AppTest {
     public void launcherShowsHelpWithoutChatsAndTheListOnceOneIsStored() {
         MainActivity activity = abrirDesdeLanzador();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChatsFragment);
+        assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.helpScrollView).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.listViewChats).getVisibility());
 

@@ -8,14 +8,11 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private AdRequest adRequest;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Keeps the request; no ad is fetched. */
+    /** No ad is fetched. */
     public void loadAd(AdRequest adRequest) {
-        this.adRequest = adRequest;
     }
 }

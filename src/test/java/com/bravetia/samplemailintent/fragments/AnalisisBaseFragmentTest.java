@@ -2,7 +2,12 @@ package com.bravetia.samplemailintent.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,7 +19,9 @@ import com.bravetia.samplemailintent.R;
 import com.bravetia.samplemailintent.database.DatabaseDataSource;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -141,5 +148,44 @@ public class AnalisisBaseFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutErrorAnalizar));
         assertEquals(activity.getString(R.string.analisis_antiguo),
                 texto(activity.getWindow().getDecorView(), R.id.analisisBaseErrorAnalizar));
+    }
+
+    private MainActivity loroCompartible() throws Exception {
+        MainActivity activity = compartirChat("Chat", CHAT_DOS);
+        terminarTareas();
+        pulsar(activity, R.id.loroLinearLayout);
+        dibujar();
+        return activity;
+    }
+
+    @Test
+    public void shareButtonOffersTheJpegAndACancelReturnsToTheChats() throws Exception {
+        MainActivity activity = loroCompartible();
+        pulsar(activity, R.id.analisisBaseCompartirAnalisis);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(activity.getString(R.string.compartir_analisis_base_mensaje)));
+        File imagen = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Loro.jpg"), imagen);
+        assertTrue(imagen.length() > 0);
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChatsFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void shareMenuItemReportsAFailedWrite() throws Exception {
+        MainActivity activity = loroCompartible();
+        // A folder where the image goes makes the write fail.
+        new File(Environment.getExternalStorageDirectory(), "Loro.jpg").mkdirs();
+        shadowOf(activity).clickMenuItem(R.id.compartir_analisis_base);
+        idle();
+        assertEquals(activity.getString(R.string.compartir_analisis_base_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.bravetia.samplemailintent.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class AnalisisBaseFragmentTest extends AppTest {
 
@@ -113,7 +115,7 @@ public class AnalisisBaseFragmentTest extends AppTest {
         MainActivity activity = compartirChat("Chat", CHAT_DOS);
         terminarTareas();
         pulsar(activity, R.id.rancioLinearLayout);
-        java.util.List<String> fresco = podium(activity);
+        List<String> fresco = podium(activity);
 
         DataManager.getInstance().freeChats();
         activity = abrirDesdeLanzador();
@@ -186,6 +188,6 @@ public class AnalisisBaseFragmentTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.compartir_analisis_base);
         idle();
         assertEquals(activity.getString(R.string.compartir_analisis_base_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

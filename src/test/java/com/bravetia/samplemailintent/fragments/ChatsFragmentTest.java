@@ -1,6 +1,7 @@
 package com.bravetia.samplemailintent.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class ChatsFragmentTest extends AppTest {
     @Test
     public void deleteAllWithNoChatsOnlyToasts() {
         MainActivity activity = abrirDesdeLanzador();
-        assertEquals(null, eliminarTodos(activity));
+        assertNull(eliminarTodos(activity));
         assertEquals(activity.getString(R.string.eliminar_chats_vacia), ShadowToast.getTextOfLatestToast());
     }
 

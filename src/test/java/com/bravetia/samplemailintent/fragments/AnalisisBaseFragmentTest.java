@@ -20,6 +20,7 @@ import com.bravetia.samplemailintent.R;
 import com.bravetia.samplemailintent.database.DatabaseDataSource;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +38,14 @@ public class AnalisisBaseFragmentTest extends AppTest {
             "21/3/16 11:01 - Ana: si",
             "21/3/16 12:00 - Eva: adios",
             "21/3/16 12:01 - Ana: adios"};
+
+    /** Shares CHAT_DOS, lets its analysis end and taps one analysis type. */
+    private MainActivity abrirTipo(int tipo) throws Exception {
+        MainActivity activity = compartirChat("Chat", CHAT_DOS);
+        terminarTareas();
+        pulsar(activity, tipo);
+        return activity;
+    }
 
     private static int visibilidad(MainActivity activity, int id) {
         return activity.findViewById(id).getVisibility();
@@ -64,9 +73,7 @@ public class AnalisisBaseFragmentTest extends AppTest {
 
     @Test
     public void affinityOfTwoShowsBothNamesThePercentageAndThePhrase() throws Exception {
-        MainActivity activity = compartirChat("Chat", CHAT_DOS);
-        terminarTareas();
-        pulsar(activity, R.id.afinidadLinearLayout);
+        MainActivity activity = abrirTipo(R.id.afinidadLinearLayout);
         View vista = activity.getWindow().getDecorView();
         assertEquals("Ana", texto(vista, R.id.analisisBaseNombre1AfinidadParaDos));
         assertEquals("Luis", texto(vista, R.id.analisisBaseNombre2AfinidadParaDos));
@@ -99,9 +106,7 @@ public class AnalisisBaseFragmentTest extends AppTest {
 
     @Test
     public void extendedDescriptionToggles() throws Exception {
-        MainActivity activity = compartirChat("Chat", CHAT_DOS);
-        terminarTareas();
-        pulsar(activity, R.id.curiosoLinearLayout);
+        MainActivity activity = abrirTipo(R.id.curiosoLinearLayout);
         assertEquals(activity.getString(R.string.analisis_curioso_descripcion_extendida),
                 texto(activity.getWindow().getDecorView(), R.id.analisisBaseDesplegableDescripcion));
         pulsar(activity, R.id.analisisBaseDesplegarDescripcion);
@@ -112,9 +117,7 @@ public class AnalisisBaseFragmentTest extends AppTest {
 
     @Test
     public void storedAnalysisReopensWithTheSamePodium() throws Exception {
-        MainActivity activity = compartirChat("Chat", CHAT_DOS);
-        terminarTareas();
-        pulsar(activity, R.id.rancioLinearLayout);
+        MainActivity activity = abrirTipo(R.id.rancioLinearLayout);
         List<String> fresco = podium(activity);
 
         DataManager.getInstance().freeChats();
@@ -131,7 +134,7 @@ public class AnalisisBaseFragmentTest extends AppTest {
 
     @Test
     public void typeMissingFromAStoredAnalysisShowsAnalisisAntiguo() throws Exception {
-        DatabaseDataSource dataSource = new DatabaseDataSource(abrirDesdeLanzador());
+        DatabaseDataSource dataSource = new DatabaseDataSource(RuntimeEnvironment.getApplication());
         dataSource.open();
         dataSource.createChat("Viejo", 2, 4, "{\"participantes\":2,\"puestosPorAfinidad\":{},"
                 + "\"puestosPorAnalisis\":{\"LORO\":{\"posiciones\":[{\"posicion\":1,\"name\":\"Ana\",\"porcentaje\":100.0}]}}}");
@@ -153,9 +156,7 @@ public class AnalisisBaseFragmentTest extends AppTest {
     }
 
     private MainActivity loroCompartible() throws Exception {
-        MainActivity activity = compartirChat("Chat", CHAT_DOS);
-        terminarTareas();
-        pulsar(activity, R.id.loroLinearLayout);
+        MainActivity activity = abrirTipo(R.id.loroLinearLayout);
         dibujar();
         return activity;
     }

@@ -16,14 +16,14 @@ import com.bravetia.samplemailintent.R;
 import com.bravetia.samplemailintent.database.DatabaseDataSource;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChatsFragmentTest extends AppTest {
 
     private MainActivity conUnChat() {
-        MainActivity activity = abrirDesdeLanzador();
-        DatabaseDataSource dataSource = new DatabaseDataSource(activity);
+        DatabaseDataSource dataSource = new DatabaseDataSource(RuntimeEnvironment.getApplication());
         dataSource.open();
         dataSource.createChat("Chat", 2, 5, "{}");
         dataSource.close();

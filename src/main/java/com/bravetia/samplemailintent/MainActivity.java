@@ -136,7 +136,9 @@ public class MainActivity extends ActionBarActivity {
             // The analysis runs off the UI thread and the fragment is shown at once without
             // waiting. Its outcome reaches the screens only through DataManager, since
             // onPostExecute just logs it.
-            new AsyncAnalyzeChat(ctx, intent).execute();
+            // A configuration change recreates the activity with the same intent; the chat was
+            // already analysed and stored then.
+            if (savedInstanceState == null) new AsyncAnalyzeChat(ctx, intent).execute();
             final String TAG = getResources().getString(R.string.fragment_analisis);
             FragmentManager fragmentManager = getSupportFragmentManager();
             // A fragment already shown under this tag is kept, so a matching visible screen is not

@@ -80,6 +80,10 @@ public abstract class AppTest {
 
     /** Shares an export written under a folder named WhatsApp, as the mail app hands it on. */
     protected MainActivity compartirChat(String asunto, String... lineas) throws IOException {
+        return abrir(intentCompartir(asunto, lineas));
+    }
+
+    protected Intent intentCompartir(String asunto, String... lineas) throws IOException {
         File whatsApp = new File(carpeta.newFolder(), "WhatsApp");
         whatsApp.mkdirs();
         File chat = new File(whatsApp, "Chat de WhatsApp.txt");
@@ -90,7 +94,7 @@ public abstract class AppTest {
         if (asunto != null) {
             intent.putExtra(Intent.EXTRA_SUBJECT, asunto);
         }
-        return abrir(intent);
+        return intent;
     }
 
     protected static void pulsar(MainActivity activity, int id) {

@@ -13,7 +13,9 @@ import com.bravetia.samplemailintent.fragments.ChatsFragment;
 import com.bravetia.samplemailintent.model.Chat;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,8 +47,13 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void sharedChatIsAnalysedStoredAndRanked() throws Exception {
-        MainActivity activity = compartirChat("Chat con Luis", CHAT_DOS);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AnalisisFragment);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                intentCompartir("Chat con Luis", CHAT_DOS)).setup();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AnalisisFragment);
+        terminarTareas();
+        // A rotation recreates the activity with the same intent: the chat is not analysed again.
+        MainActivity activity = controller.recreate().get();
         terminarTareas();
 
         DatabaseDataSource dataSource = new DatabaseDataSource(activity);

@@ -69,6 +69,7 @@ public class Chat {
 		// treated as 31 days.
 		SimpleDateFormat formateador = new SimpleDateFormat("dd HH:mm"); 
 		
+		MensajeWhatsapp.reiniciarPosicionDia();
 		try {
 			// These bound a 31-day month and are used when the day number goes backwards.
 			inicioDia = formateador.parse("1 00:00");
@@ -129,7 +130,7 @@ public class Chat {
 							
 							// The closed conversation is credited to its creator, and this
 							// message's author creates the next one.
-							if (diffMinutos >= UMBRAL_CONVERSACIONES){
+							if (diffMinutos >= UMBRAL_CONVERSACIONES || conversacionActual == null){
 								if (conversacionActual!=null) addConversacion(conversacionActual);
 								conversacionActual = new Conversacion(p);
 							}
@@ -152,13 +153,15 @@ public class Chat {
 					}
 				}
 				entrada.close();
+				// The conversation still open when the file ends is credited too.
+				if (conversacionActual!=null) addConversacion(conversacionActual);
 				
 				executePostAnalysis();
 
 				if (numTotalSendMessages>0){
 					// Removes the days counted from the starting day 1 up to the first message's
 					// day, keeping at least 1.
-					numDias = Math.max(1, numDias - firstMessageDay);
+					numDias = Math.max(1, numDias - (firstMessageDay - 1));
 					System.out.println("Inicio: "+date_firstMessage);
 					System.out.println("Fin: "+date_lastMessage);
 					System.out.println("Num Dias Conversacion: "+numDias);
@@ -290,7 +293,8 @@ public class Chat {
 			Participante p1 = getParticipantes().get(0);
 			Participante p2 = getParticipantes().get(1);
 			
-			// If neither started a conversation, totalC is 0 and the float shares become NaN.
+			// Every conversation, the last one included, is credited to one of the two, so totalC
+			// is above 0.
 			float totalC = p1.getNumeroConversacionesIniciadas()+p2.getNumeroConversacionesIniciadas();
 			float p1_porCon =(p1.getNumeroConversacionesIniciadas()/totalC) * 100;
 			float p2_porCon =(p2.getNumeroConversacionesIniciadas()/totalC) * 100;

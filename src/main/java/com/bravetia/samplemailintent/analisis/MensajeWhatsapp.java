@@ -252,7 +252,13 @@ public class MensajeWhatsapp {
   }
 
   private void extractMessage(String strLinea) {
-    _sms = strLinea.split(":")[2].trim();
+    _sms = strLinea.split(":", 3)[2].trim();
+  }
+
+  /** Forgets the day position found in an earlier chat. */
+  static void reiniciarPosicionDia() {
+    dayIsInToken0 = false;
+    dayIsInToken1 = false;
   }
 
   public static boolean isCorrect(String linea) {

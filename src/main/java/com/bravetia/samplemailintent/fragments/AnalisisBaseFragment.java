@@ -305,7 +305,7 @@ public class AnalisisBaseFragment extends Fragment {
 				// The two-person view shows the first position of the alphabetically first name as
 				// the shared percentage. The cast truncates, so 67.9 is shown as "67 %", and the
 				// phrase is picked from 67.
-				if (nombreParticipanteAfinidad.size() <= 2) {
+				if (nombreParticipanteAfinidad.size() == 2) {
 					String primerNombre = participantesNombres.get(0);
 					String segundoNombre = participantesNombres.get(1);
 					ArrayList<Posicion> porcentajePosiciones = analisis
@@ -509,8 +509,11 @@ public class AnalisisBaseFragment extends Fragment {
 		try {
 			imageFile.createNewFile();
 			FileOutputStream imageOutput = new FileOutputStream(imageFile);
-			imageOutput.write(bytes.toByteArray());
-			imageOutput.close();
+			try {
+				imageOutput.write(bytes.toByteArray());
+			} finally {
+				imageOutput.close();
+			}
 			// The Uri is set only after the write and close succeed, so any failure returns null
 			// and the caller shows the error toast.
 			uri = Uri.fromFile(imageFile);
@@ -784,7 +787,7 @@ public class AnalisisBaseFragment extends Fragment {
 						participantesNombres.add(nombreParticipante);
 					}
 					Collections.sort(participantesNombres);
-					if (nombreParticipanteAfinidad.size() <= 2) {
+					if (nombreParticipanteAfinidad.size() == 2) {
 						String primerNombre = participantesNombres.get(0);
 						String segundoNombre = participantesNombres.get(1);
 						ArrayList<Posicion> porcentajePosiciones = analisis
@@ -893,7 +896,7 @@ public class AnalisisBaseFragment extends Fragment {
 						analisisBaseErrorAnalizar = (TextView) rootView
 								.findViewById(R.id.analisisBaseErrorAnalizar);
 						analisisBaseErrorAnalizar.setTypeface(tipoFuente);
-						analisisBaseErrorAnalizar.setText(getActivity()
+						analisisBaseErrorAnalizar.setText(activity
 								.getResources().getText(R.string.analisis_antiguo));
 						analisisBaseLinearLayoutErrorAnalizar
 								.setVisibility(View.VISIBLE);

@@ -92,6 +92,7 @@ public class ChatsFragment extends Fragment {
 			// The id is recorded before the load starts. The transaction below does not wait for
 			// the background load to finish.
 			DataManager.getInstance().setIdChatAnalizado(chat.getId());
+			DataManager.getInstance().setErrorAnalizarChat(false);
 			new AsyncAnalyzeCargarChatDesdeBaseDatos(parent.getContext(),
 					chat.getId()).execute();
 			String fragmentName = getResources().getString(
@@ -332,9 +333,11 @@ public class ChatsFragment extends Fragment {
 					databaseDataSource.close();
 				}
 			} catch (Exception e) {
-				// Any exception becomes the error status, which is only logged.
+				// Any exception becomes the error status; the analysis screen waiting for the chat
+				// then shows its error panel.
 				Log.d("doInBackground",
 						"Error a la espera de la informacion del chat");
+				DataManager.getInstance().setErrorAnalizarChat(true);
 				response = ANALYZECARGARCHAT_ERROR;
 			}
 			return response;

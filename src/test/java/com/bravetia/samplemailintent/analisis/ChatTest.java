@@ -66,6 +66,7 @@ public class ChatTest {
         assertEquals(12, new MensajeWhatsapp("21/3/16 12:30 PM - Ana: x", "").getHour());
         MensajeWhatsapp veinticuatro = new MensajeWhatsapp("21/3/16 13:22 - Luis Pérez: ¿vienes?", "");
         assertEquals(13, veinticuatro.getHour());
+        assertEquals("a las 10:30, vale?", new MensajeWhatsapp("21/3/16 13:22 - Ana: a las 10:30, vale?", "").getMessage());
         assertEquals("Luis Pérez", veinticuatro.getName());
         assertEquals(5 * 60 * 1000, tarde.getDate().getTime() - new MensajeWhatsapp("21/3/16 21:00 - Ana: x", "").getDate().getTime());
     }
@@ -92,7 +93,8 @@ public class ChatTest {
                 "21/3/16 15:00 - Eva: e");
         assertEquals(1, chat.getParticipante("Ana").getNumeroConversacionesIniciadas());
         assertEquals(1, chat.getParticipante("Luis").getNumeroConversacionesIniciadas());
-        assertEquals(0, chat.getParticipante("Eva").getNumeroConversacionesIniciadas());
+        // The conversation still open when the file ends is Eva's.
+        assertEquals(1, chat.getParticipante("Eva").getNumeroConversacionesIniciadas());
         assertEquals(List.of("1 Luis 100.0"), ranking(chat.getResultadosAfinidad("Ana")));
         assertEquals(List.of("1 Ana 100.0"), ranking(chat.getResultadosAfinidad("Luis")));
     }
@@ -118,7 +120,9 @@ public class ChatTest {
                 "21/3/16 14:00 - Luis: otra",
                 "21/3/16 14:01 - Ana: si",
                 "21/3/16 15:00 - Ana: adios",
-                "21/3/16 15:01 - Luis: adios"};
+                "21/3/16 15:01 - Luis: adios",
+                "21/3/16 16:00 - Luis: y",
+                "21/3/16 16:01 - Ana: y"};
         List<Posicion> afinidad = analizar(iguales).getResultadosAfinidad("Luis");
         assertEquals(1, afinidad.size());
         assertEquals("---", afinidad.get(0).getName());
@@ -127,5 +131,15 @@ public class ChatTest {
         iguales[4] = "21/3/16 15:00 - Ana: adios \ue418";
         // All the kisses are Ana's: the kiss term (weight 0.35) drops to 0.
         assertEquals(65f, analizar(iguales).getResultadosAfinidad("Ana").get(0).getPorcentaje(), 0.01f);
+
+        // One conversation, Ana's: the conversation term (weight 0.25) drops to 0.
+        Chat una = analizar("21/3/16 13:00 - Ana: hola", "21/3/16 13:01 - Luis: hola");
+        assertEquals(75f, una.getResultadosAfinidad("Ana").get(0).getPorcentaje(), 0.01f);
+    }
+
+    @Test
+    public void daysCountFromTheFirstMessagesDayAcrossTheEndOfAMonth() throws Exception {
+        assertEquals(2, analizar("21/3/16 13:00 - Ana: a", "23/3/16 13:00 - Luis: b").getNumDias());
+        assertEquals(3, analizar("30/3/16 13:00 - Ana: a", "2/4/16 13:00 - Luis: b").getNumDias());
     }
 }

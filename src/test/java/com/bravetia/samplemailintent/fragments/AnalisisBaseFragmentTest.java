@@ -37,7 +37,7 @@ public class AnalisisBaseFragmentTest extends AppTest {
             "21/3/16 11:00 - Luis: otra vez",
             "21/3/16 11:01 - Ana: si",
             "21/3/16 12:00 - Eva: adios",
-            "21/3/16 12:01 - Ana: adios"};
+            "21/3/16 12:01 - Eva: adios"};
 
     /** Shares CHAT_DOS, lets its analysis end and taps one analysis type. */
     private MainActivity abrirTipo(int tipo) throws Exception {
@@ -77,8 +77,8 @@ public class AnalisisBaseFragmentTest extends AppTest {
         View vista = activity.getWindow().getDecorView();
         assertEquals("Ana", texto(vista, R.id.analisisBaseNombre1AfinidadParaDos));
         assertEquals("Luis", texto(vista, R.id.analisisBaseNombre2AfinidadParaDos));
-        assertEquals("52 %", texto(vista, R.id.analisisBasePorcentajeAfinidadParaDos));
-        assertEquals(activity.getString(R.string.afinidadporcentajeentre50y70),
+        assertEquals("77 %", texto(vista, R.id.analisisBasePorcentajeAfinidadParaDos));
+        assertEquals(activity.getString(R.string.afinidadporcentajeentre70y90),
                 texto(vista, R.id.analisisBaseFraseAfinidadParaDos));
     }
 
@@ -102,6 +102,19 @@ public class AnalisisBaseFragmentTest extends AppTest {
         dibujar();
         assertEquals(Collections.emptyList(), podium(activity));
         assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseSinAfinidadTextView));
+    }
+
+    @Test
+    public void affinityOfOneOffersTheSpinnerWhileLoadingAndOnceLoaded() throws Exception {
+        MainActivity activity = compartirChat("Solo", "21/3/16 10:00 - Ana: hola", "21/3/16 10:01 - Ana: sigo");
+        pulsar(activity, R.id.afinidadLinearLayout);
+        terminarTareas();
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutAfinidad));
+        activity.onBackPressed();
+        idle();
+        pulsar(activity, R.id.afinidadLinearLayout);
+        assertEquals(View.VISIBLE, visibilidad(activity, R.id.analisisBaseLinearLayoutAfinidad));
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.analisisBaseSpinnerAfinidad)).getCount());
     }
 
     @Test

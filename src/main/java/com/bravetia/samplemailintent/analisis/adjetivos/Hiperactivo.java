@@ -43,7 +43,8 @@ public class Hiperactivo extends Adjetivo {
             } else { 
                 if (acumulador>2)
                     res.add(acumulador);
-                acumulador = 0;
+                // This message starts the next run.
+                acumulador = 1;
             }
             oldDate = whatsappMessage.getDate();
         }
@@ -62,6 +63,9 @@ public class Hiperactivo extends Adjetivo {
     
     @Override
     public void postAnalysis(){
+        // The run still going when the chat ends.
+        if (acumulador>2)
+            res.add(acumulador);
         double suma = 0;
 
         for (int v : res) {

@@ -11,9 +11,9 @@ public class Reportero extends Adjetivo {
     final public static String frenchPattern = "<fichier omis>";
     final public static String italianPattern = "<media omesso>";
     final public static String eslovacoPattern = "";
-    final public static String portuguesPattern = "<m\u00c3\u00addia omitida>";
+    final public static String portuguesPattern = "<m\u00eddia omitida>";
     final public static String africanoPattern = "<media omitted>";
-    final public static String polishPattern = "<pliki pomini\u00c4\u2122to>";
+    final public static String polishPattern = "<pliki pomini\u0119to>";
     final public static String latviesuPattern = "<bez multivides>";
     final public static String dutchPattern = "<media weggelaten>";   
 

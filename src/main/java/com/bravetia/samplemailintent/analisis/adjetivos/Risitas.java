@@ -12,8 +12,7 @@ public class Risitas extends Adjetivo {
 
   private final String EMOTICONS_PATTERN = "";
   private final String VARIOS_PATTERN = "ja|ha|ji|juas|je";
-  private final String UNICO_PATTERN = Emoticons.RISA1 + "|" + Emoticons.RISA2 + "|" + Emoticons.RISA_FUERTE
-      + "|" + Emoticons.RISA_MUY_FUERTE + "|" + Emoticons.RISA_PILLA;
+  private final String UNICO_PATTERN = Emoticons.RISAS;
   
   @Override
   public void analyze(MensajeWhatsapp whatsappMessage) {

@@ -14,7 +14,7 @@ public class MensajeWhatsapp {
   private static boolean dayIsInToken0 = false;
   private static boolean dayIsInToken1 = false;
 
-  private String _authoPreviousMessage = "";
+  private String _authorPreviousMessage = "";
 
   private String _fullDate;
   private int _day;
@@ -31,11 +31,11 @@ public class MensajeWhatsapp {
   }
 
   public String getAuthorPreviousMessage() {
-    return _authoPreviousMessage;
+    return _authorPreviousMessage;
   }
 
   public void setAuthorPreviousMessage(String name) {
-    this._authoPreviousMessage = name;
+    this._authorPreviousMessage = name;
   }
 
   public String getFullDate() {
@@ -63,7 +63,7 @@ public class MensajeWhatsapp {
   }
 
   public boolean isSameAuthorPreviousAndCurrentMessage() {
-    return _authoPreviousMessage.equals(_name);
+    return _authorPreviousMessage.equals(_name);
   }
 
   /**
@@ -79,17 +79,17 @@ public class MensajeWhatsapp {
     String horaS;
     if (pm) {
       if (hora < 12) {
-        hora = hora + 2 + 10;
+        hora = hora + 12;
       }
-      horaS = new StringBuilder(String.valueOf(hora)).toString();
+      horaS = String.valueOf(hora);
     } else {
       if (hora == 12) {
         horaS = "00";
       } else {
-        horaS = new StringBuilder(String.valueOf(hora)).toString();
+        horaS = String.valueOf(hora);
       }
     }
-    return new StringBuilder(String.valueOf(horaS)).append(":").append(minutoS).toString();
+    return horaS + ":" + minutoS;
   }
 
   /**
@@ -248,7 +248,7 @@ public class MensajeWhatsapp {
     int startName = strLinea.indexOf('-');
     int endName = strLinea.indexOf(':');
     endName = strLinea.indexOf(':', endName + 1);
-    _name = strLinea.substring(startName + 1 + 1, endName);
+    _name = strLinea.substring(startName + 2, endName);
   }
 
   private void extractMessage(String strLinea) {

@@ -14,11 +14,11 @@ public class Conversacion implements Comparable<Conversacion>{
 	private Participante creador;
 
 	
-	public Conversacion(){};
+	public Conversacion(){}
 	
 	public Conversacion(Participante creador){
 		this.creador = creador;
-	};
+	}
 	
 	public Map<Participante, Long> getSeguidores() { return seguidores; }
 	
@@ -29,9 +29,9 @@ public class Conversacion implements Comparable<Conversacion>{
 		if (!creador.equals(autor)){
 			if (seguidores.containsKey(autor)){
 				Long v = seguidores.get(autor);
-				seguidores.put(autor, v + 1l);
+				seguidores.put(autor, v + 1L);
 			}else{
-				seguidores.put(autor, 1l);
+				seguidores.put(autor, 1L);
 			}
 		}
 	}

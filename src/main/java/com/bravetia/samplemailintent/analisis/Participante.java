@@ -59,11 +59,11 @@ public class Participante implements Comparable<Participante> {
     this.conversaciones.add(c);
     adjetivoInteresante.setConversacionMasInteresante(c);
     
-    for(Iterator conversacion = c.getSeguidores().entrySet().iterator(); conversacion.hasNext();) {
+    for(Iterator<Map.Entry<Participante, Long>> seguidores = c.getSeguidores().entrySet().iterator(); seguidores.hasNext();) {
     
-      Map.Entry conversacionPair = (Map.Entry) conversacion.next();
-      Participante seguidor = (Participante) conversacionPair.getKey();
-      Long nivel = (Long) conversacionPair.getValue();
+      Map.Entry<Participante, Long> seguidorPair = seguidores.next();
+      Participante seguidor = seguidorPair.getKey();
+      Long nivel = seguidorPair.getValue();
       if (afinidad.containsKey(seguidor)) {
           Long currentValue = afinidad.get(seguidor);
           afinidad.put(seguidor,nivel+currentValue);

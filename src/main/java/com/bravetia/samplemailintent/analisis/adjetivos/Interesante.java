@@ -15,7 +15,7 @@ public class Interesante extends Adjetivo {
     public void setConversacionMasInteresante (Conversacion c) {
     
         if (c.getNumeroMensajes() > this.level) {
-            this.level = new Long(c.getNumeroMensajes());
+            this.level = c.getNumeroMensajes();
             conversacionMasInteresante = c;
         }
     }

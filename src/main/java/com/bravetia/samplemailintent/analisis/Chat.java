@@ -53,7 +53,7 @@ public class Chat {
 		return date_firstMessage;
 	}
 	
-	public String getDateLastMessge(){
+	public String getDateLastMessage(){
 		return date_lastMessage;
 	}
 	

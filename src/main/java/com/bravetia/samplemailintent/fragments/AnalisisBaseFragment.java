@@ -287,9 +287,9 @@ public class AnalisisBaseFragment extends Fragment {
 		// Otherwise the result is rendered before the view is returned.
 		Chat chatAnalizado = DataManager.getInstance().getChatAnalizado();
 		if (chatAnalizado == null) {
-			AsyncAnalyzeCargarChat asyncAnalisisBaseLibro = new AsyncAnalyzeCargarChat(
+			AsyncAnalyzeCargarChat asyncAnalyzeCargarChat = new AsyncAnalyzeCargarChat(
 					activity, inflater);
-			asyncAnalisisBaseLibro.execute();
+			asyncAnalyzeCargarChat.execute();
 		} else {
 			Analisis analisis = chatAnalizado.getAnalisis();
 			if (tipoAnalisis == Analisis.TipoAnalisis.AFINIDAD) {
@@ -306,8 +306,6 @@ public class AnalisisBaseFragment extends Fragment {
 				// the shared percentage. The cast truncates, so 67.9 is shown as "67 %", and the
 				// phrase is picked from 67.
 				if (nombreParticipanteAfinidad.size() == 2) {
-					String primerNombre = participantesNombres.get(0);
-					String segundoNombre = participantesNombres.get(1);
 					ArrayList<Posicion> porcentajePosiciones = analisis
 							.getPuestosPorAfinidad()
 							.get(participantesNombres.get(0)).getPosiciones();
@@ -788,8 +786,6 @@ public class AnalisisBaseFragment extends Fragment {
 					}
 					Collections.sort(participantesNombres);
 					if (nombreParticipanteAfinidad.size() == 2) {
-						String primerNombre = participantesNombres.get(0);
-						String segundoNombre = participantesNombres.get(1);
 						ArrayList<Posicion> porcentajePosiciones = analisis
 								.getPuestosPorAfinidad()
 								.get(participantesNombres.get(0)).getPosiciones();
